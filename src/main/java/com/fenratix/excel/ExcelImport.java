@@ -1,0 +1,19 @@
+package com.fenratix.excel;
+
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Reads the rows of one sheet into instances of the given class. The sheet is picked by index or
+ * by name.
+ */
+public interface ExcelImport {
+
+    <E> List<E> listData(InputStream inputStream, Class<E> clazz) throws Exception;
+
+    <E> List<E> listData(InputStream inputStream, Class<E> clazz, int dataColumnStartIndex) throws Exception;
+
+    <E> List<E> listData(InputStream inputStream, Class<E> clazz, int dataColumnStartIndex, int sheetIndex) throws Exception;
+
+    <E> List<E> listData(InputStream inputStream, Class<E> clazz, int dataColumnStartIndex, String sheetName) throws Exception;
+}
