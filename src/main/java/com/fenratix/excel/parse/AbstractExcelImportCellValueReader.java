@@ -113,9 +113,9 @@ public abstract class AbstractExcelImportCellValueReader implements ExcelImportC
             case ERROR:
                 byte errorCode = cell.getErrorCellValue();
                 FormulaError errorMsg = FormulaError.forInt(errorCode);
-                // One error cell aborts the whole read. The row and column in the message are
-                // 0-based.
-                throw new ExcelException(String.format("读取单元格:第%s行、第%s列出现错误。错误信息：%s", cell.getRowIndex(), cell.getColumnIndex(), errorMsg));
+                // One error cell aborts the whole read. The row and column in the message count
+                // from 1, as Excel shows them.
+                throw new ExcelException(String.format("读取单元格:第%s行、第%s列出现错误。错误信息：%s", cell.getRowIndex() + 1, cell.getColumnIndex() + 1, errorMsg));
             default:
                 // BLANK and any other type read as an empty string.
                 cellValue = EMPTY_STRING;

@@ -61,9 +61,9 @@ public class DefaultExcelImportParse<E> implements ExcelImportParse<E>, AutoClos
                     continue;
                 }
                 final Object cellValue = cellValueList.get(i);
-                // Empty cells are skipped, so the field keeps its default instead of being set to
-                // null.
-                if (cellValue == null) {
+                // Empty cells (null, or "" for a blank or missing cell) are skipped, so the field
+                // keeps its default instead of being set to null.
+                if (cellValue == null || "".equals(cellValue)) {
                     continue;
                 }
                 final ExcelFieldConfigDefinedItem annotationItem = sortDefinedItemList.get(i);
