@@ -15,9 +15,6 @@ public class TypeHandlerUtil {
         if (value == null || value instanceof String && ExcelUtils.isBlank((String) value)) {
             return Optional.empty();
         }
-        if (!(value instanceof Number) && !(value instanceof String)) {
-            throw new ExcelException(String.format("%s不是数字", value));
-        }
         try {
             return Optional.of(new BigDecimal(value.toString().trim()));
         } catch (NumberFormatException e) {
