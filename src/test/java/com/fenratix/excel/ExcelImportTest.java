@@ -142,6 +142,8 @@ public class ExcelImportTest {
         ExcelException exception = assertThrows(ExcelException.class,
                 () -> excelImport.listData(new ByteArrayInputStream(bytes), Person.class, 1, "third"));
         assertTrue(exception.getMessage().endsWith("工作表不存在"));
+        exception = assertThrows(ExcelException.class, () -> excelImport.listData(new ByteArrayInputStream(bytes), Person.class, 1, 2));
+        assertEquals("下标为2的工作表不存在", exception.getMessage());
     }
 
     @ExcelImportParseMode(parseMode = ExcelFieldParseMode.title)

@@ -10,6 +10,7 @@ import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.util.IOUtils;
 
 /**
  * Holds the open workbook for its whole lifetime. close() releases it, so the reader must be
@@ -47,8 +48,9 @@ public class DefaultExcelImportCellValueReader extends AbstractExcelImportCellVa
             throw new ExcelException(exception);
         }
         this.dataColumnStartIndex = dataColumnStartIndex;
-        this.sheet = workbook.getSheetAt(sheetIndex);
+        this.sheet = sheetIndex >= 0 && sheetIndex < workbook.getNumberOfSheets() ? workbook.getSheetAt(sheetIndex) : null;
         if (this.sheet == null) {
+            IOUtils.closeQuietly(workbook);
             throw new ExcelException(String.format("下标为%s的工作表不存在", sheetIndex));
         }
         // One evaluator is created per workbook and handed out by getFormulaEvaluator() for reuse.
@@ -68,6 +70,7 @@ public class DefaultExcelImportCellValueReader extends AbstractExcelImportCellVa
         // sheet.
         this.sheet = workbook.getSheet(sheetName);
         if (this.sheet == null) {
+            IOUtils.closeQuietly(workbook);
             throw new ExcelException(String.format("%s工作表不存在", sheetName));
         }
         this.formulaEvaluator = workbook.getCreationHelper().createFormulaEvaluator();
