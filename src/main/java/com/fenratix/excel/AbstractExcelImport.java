@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Template for imports. Subclasses supply the reader, the field config parser and the cell value
- * transform. The shorter overloads pass 0 for dataColumnStartIndex and sheetIndex.
+ * transform. The shorter overloads pass 0 for dataRowStartIndex and sheetIndex.
  */
 public abstract class AbstractExcelImport implements ExcelImport {
 
@@ -18,18 +18,18 @@ public abstract class AbstractExcelImport implements ExcelImport {
         return listData(inputStream, clazz, 0, 0);
     }
 
-    public <E> List<E> listData(InputStream inputStream, Class<E> clazz, int dataColumnStartIndex) throws Exception {
-        return listData(inputStream, clazz, dataColumnStartIndex, 0);
+    public <E> List<E> listData(InputStream inputStream, Class<E> clazz, int dataRowStartIndex) throws Exception {
+        return listData(inputStream, clazz, dataRowStartIndex, 0);
     }
 
-    public <E> List<E> listData(InputStream inputStream, Class<E> clazz, int dataColumnStartIndex, int sheetIndex) throws Exception {
-        ExcelImportCellValueReader excelImportCellValueReader = getExcelImportCellValueReader(inputStream, dataColumnStartIndex, sheetIndex);
+    public <E> List<E> listData(InputStream inputStream, Class<E> clazz, int dataRowStartIndex, int sheetIndex) throws Exception {
+        ExcelImportCellValueReader excelImportCellValueReader = getExcelImportCellValueReader(inputStream, dataRowStartIndex, sheetIndex);
         ExcelFieldConfigParse<E> excelFieldConfigParse = getExcelFieldConfigParse(clazz);
         return listData(excelImportCellValueReader, excelFieldConfigParse);
     }
 
-    public  <E> List<E> listData(InputStream inputStream, Class<E> clazz, int dataColumnStartIndex, String sheetName) throws Exception {
-        ExcelImportCellValueReader excelImportCellValueReader = getExcelImportCellValueReader(inputStream, dataColumnStartIndex, sheetName);
+    public  <E> List<E> listData(InputStream inputStream, Class<E> clazz, int dataRowStartIndex, String sheetName) throws Exception {
+        ExcelImportCellValueReader excelImportCellValueReader = getExcelImportCellValueReader(inputStream, dataRowStartIndex, sheetName);
         ExcelFieldConfigParse<E> excelFieldConfigParse = getExcelFieldConfigParse(clazz);
         return listData(excelImportCellValueReader, excelFieldConfigParse);
     }
@@ -47,9 +47,9 @@ public abstract class AbstractExcelImport implements ExcelImport {
         }
     }
 
-    protected abstract ExcelImportCellValueReader getExcelImportCellValueReader(InputStream inputStream, int dataColumnStartIndex, int sheetIndex);
+    protected abstract ExcelImportCellValueReader getExcelImportCellValueReader(InputStream inputStream, int dataRowStartIndex, int sheetIndex);
 
-    protected abstract ExcelImportCellValueReader getExcelImportCellValueReader(InputStream inputStream, int dataColumnStartIndex, String sheetName);
+    protected abstract ExcelImportCellValueReader getExcelImportCellValueReader(InputStream inputStream, int dataRowStartIndex, String sheetName);
 
     protected abstract <E> ExcelFieldConfigParse<E> getExcelFieldConfigParse(Class<E> clazz);
 

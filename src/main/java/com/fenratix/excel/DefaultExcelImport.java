@@ -21,13 +21,13 @@ public class DefaultExcelImport extends AbstractExcelImport {
     }
 
     @Override
-    protected ExcelImportCellValueReader getExcelImportCellValueReader(InputStream inputStream, int dataColumnStartIndex, int sheetIndex) {
-        return new DefaultExcelImportCellValueReader(inputStream, dataColumnStartIndex, sheetIndex);
+    protected ExcelImportCellValueReader getExcelImportCellValueReader(InputStream inputStream, int dataRowStartIndex, int sheetIndex) {
+        return new DefaultExcelImportCellValueReader(inputStream, dataRowStartIndex, sheetIndex);
     }
 
     @Override
-    protected ExcelImportCellValueReader getExcelImportCellValueReader(InputStream inputStream, int dataColumnStartIndex, String sheetName) {
-        return new DefaultExcelImportCellValueReader(inputStream, dataColumnStartIndex, sheetName);
+    protected ExcelImportCellValueReader getExcelImportCellValueReader(InputStream inputStream, int dataRowStartIndex, String sheetName) {
+        return new DefaultExcelImportCellValueReader(inputStream, dataRowStartIndex, sheetName);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DefaultExcelImportCellValueReader extends AbstractExcelImportCellVa
 
     private final FormulaEvaluator formulaEvaluator;
 
-    private final int dataColumnStartIndex;
+    private final int dataRowStartIndex;
 
     /**
      * Uses a start index of 0 and the first sheet (index 0).
@@ -33,11 +33,11 @@ public class DefaultExcelImportCellValueReader extends AbstractExcelImportCellVa
         this(inputStream, 0, 0);
     }
 
-    public DefaultExcelImportCellValueReader(InputStream inputStream, int dataColumnStartIndex) {
-        this(inputStream, dataColumnStartIndex, 0);
+    public DefaultExcelImportCellValueReader(InputStream inputStream, int dataRowStartIndex) {
+        this(inputStream, dataRowStartIndex, 0);
     }
 
-    public DefaultExcelImportCellValueReader(InputStream inputStream, int dataColumnStartIndex, int sheetIndex) {
+    public DefaultExcelImportCellValueReader(InputStream inputStream, int dataRowStartIndex, int sheetIndex) {
         // 构建工作簿
         try {
             // WorkbookFactory detects the file format from the stream. Encrypted or unreadable
@@ -47,7 +47,7 @@ public class DefaultExcelImportCellValueReader extends AbstractExcelImportCellVa
             log.error("打开文档报错", exception);
             throw new ExcelException(exception);
         }
-        this.dataColumnStartIndex = dataColumnStartIndex;
+        this.dataRowStartIndex = dataRowStartIndex;
         this.sheet = sheetIndex >= 0 && sheetIndex < workbook.getNumberOfSheets() ? workbook.getSheetAt(sheetIndex) : null;
         if (this.sheet == null) {
             IOUtils.closeQuietly(workbook);
@@ -57,7 +57,7 @@ public class DefaultExcelImportCellValueReader extends AbstractExcelImportCellVa
         this.formulaEvaluator = workbook.getCreationHelper().createFormulaEvaluator();
     }
 
-    public DefaultExcelImportCellValueReader(InputStream inputStream, int dataColumnStartIndex, String sheetName) {
+    public DefaultExcelImportCellValueReader(InputStream inputStream, int dataRowStartIndex, String sheetName) {
         // 构建工作簿
         try {
             workbook = WorkbookFactory.create(inputStream);
@@ -65,7 +65,7 @@ public class DefaultExcelImportCellValueReader extends AbstractExcelImportCellVa
             log.error("打开文档报错", exception);
             throw new ExcelException(exception);
         }
-        this.dataColumnStartIndex = dataColumnStartIndex;
+        this.dataRowStartIndex = dataRowStartIndex;
         // getSheet returns null for an unknown name, and that becomes an ExcelException naming the
         // sheet.
         this.sheet = workbook.getSheet(sheetName);
@@ -83,7 +83,7 @@ public class DefaultExcelImportCellValueReader extends AbstractExcelImportCellVa
 
     @Override
     protected int getDataRowStartIndex() {
-        return this.dataColumnStartIndex;
+        return this.dataRowStartIndex;
     }
 
     @Override
