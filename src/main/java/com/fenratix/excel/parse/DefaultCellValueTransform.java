@@ -52,8 +52,7 @@ public class DefaultCellValueTransform implements CellValueTransform {
         } else {
             typeHandler = typeHandlerRegistry.getTypeHandler(valueType);
         }
-        cellValue = typeHandler.transformReadValue(cellValue);
-        return cellValue;
+        return typeHandler.transformReadValue(cellValue);
     }
 
     /**

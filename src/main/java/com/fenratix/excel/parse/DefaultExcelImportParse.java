@@ -88,8 +88,8 @@ public class DefaultExcelImportParse<E> implements ExcelImportParse<E>, AutoClos
                     String methodName = annotationItem.getMethod().getName();
                     // A getter name is turned into its setter, e.g. getName becomes setName. Any
                     // other method name is invoked as is, with one argument of the value type.
-                    if ("get".equals(methodName.substring(0, 3))) {
-                        methodName = "set" + ExcelUtils.substringAfter(methodName, "get");
+                    if (ExcelFieldConfigDefinedItem.GETTER_PREFIX.equals(methodName.substring(0, 3))) {
+                        methodName = ExcelFieldConfigDefinedItem.SETTER_PREFIX + ExcelUtils.substringAfter(methodName, ExcelFieldConfigDefinedItem.GETTER_PREFIX);
                     }
                     // 设置非域，只能当set xxx() 或者 xxx()
                     ExcelUtils.invokeMethod(item,
